@@ -203,6 +203,8 @@ public class DeviceActivity extends Activity  implements IVideoDataCallBack {
 		System.out.println("呼叫视频...."+callId);
 			if(callId==null){
 				refreshDev();
+			}else{
+				new LiveDelayTimerThread().start();
 			}
 	}
 	private void initPlayer(){
@@ -300,7 +302,7 @@ public class DeviceActivity extends Activity  implements IVideoDataCallBack {
 	}
 	public void goFile(View v){
 		if(devInfo!=null){
-			Intent i=new Intent(this, VideoGalleryActivity.class);
+			Intent i=new Intent(this, MainFileActivityNew.class);
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable("devInfo", devInfo);
 			i.putExtras(mBundle);
@@ -526,6 +528,7 @@ public class DeviceActivity extends Activity  implements IVideoDataCallBack {
 	 */
 	public void OnCallbackFunForDataServer(String CallId, ByteBuffer Buf,
 			int mFrameWidth, int mFrameHeight, int mEncode, int mTime) {
+		stopLiveTimeout();
 		// VideoInited is set inside initPlayer, so several early frames may post it. Repeated runs
 		// only hide the layout again.
 		if(!VideoInited){

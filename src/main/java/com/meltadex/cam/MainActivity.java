@@ -69,7 +69,7 @@ public class MainActivity extends TabActivity{
 		  View view = LayoutInflater.from(this).inflate(R.layout.tab_main_indicator, null);
 		  TextView tv = (TextView) view.findViewById(R.id.tv_tab);
 		  tv.setText(text);
-		  tv.setTextColor(R.color.top_backgound_color);
+		  tv.setTextColor(getResources().getColor(R.color.top_backgound_color));
 		  ImageView iv = (ImageView) view.findViewById(R.id.image_tab);
 		  iv.setBackgroundResource(tabBackgroundResources);
 		  return view;
@@ -90,19 +90,19 @@ public class MainActivity extends TabActivity{
 					TextView tv = (TextView)  tabHost.getTabWidget()   
 			                .getChildAt(0).findViewById(R.id.tv_tab);  
 					iv.setBackgroundResource(R.drawable.foot_shebei_selected);
-					tv.setTextColor(R.color.top_backgound_color);
+					tv.setTextColor(getResources().getColor(R.color.top_backgound_color));
 					ImageView iv1 = (ImageView) tabHost.getTabWidget()   
 			                .getChildAt(1).findViewById(R.id.image_tab);  
 					TextView tv1 = (TextView)  tabHost.getTabWidget()   
 			                .getChildAt(1).findViewById(R.id.tv_tab);  
 					iv1.setBackgroundResource(R.drawable.foot_faxian);
-					tv1.setTextColor(R.color.black_overlay);
+					tv1.setTextColor(getResources().getColor(R.color.black_overlay));
 					ImageView iv2 = (ImageView) tabHost.getTabWidget()   
 			                .getChildAt(2).findViewById(R.id.image_tab);  
 					TextView tv2 = (TextView)  tabHost.getTabWidget()   
 			                .getChildAt(2).findViewById(R.id.tv_tab);  
 					iv2.setBackgroundResource(R.drawable.foot_setting);
-					tv2.setTextColor(R.color.black_overlay);
+					tv2.setTextColor(getResources().getColor(R.color.black_overlay));
 			}else if (getResources().getString(R.string.discover).equals(tabId)) {
 				
 				ImageView iv = (ImageView) tabHost.getTabWidget()   
@@ -110,38 +110,38 @@ public class MainActivity extends TabActivity{
 				TextView tv = (TextView)  tabHost.getTabWidget()   
 		                .getChildAt(0).findViewById(R.id.tv_tab);  
 				iv.setBackgroundResource(R.drawable.foot_shebei);
-				tv.setTextColor(R.color.black_overlay);
+				tv.setTextColor(getResources().getColor(R.color.black_overlay));
 				ImageView iv1 = (ImageView) tabHost.getTabWidget()   
 		                .getChildAt(1).findViewById(R.id.image_tab);  
 				TextView tv1 = (TextView)  tabHost.getTabWidget()   
 		                .getChildAt(1).findViewById(R.id.tv_tab);  
 				iv1.setBackgroundResource(R.drawable.foot_faxian_selected);
-				tv1.setTextColor(R.color.top_backgound_color);
+				tv1.setTextColor(getResources().getColor(R.color.top_backgound_color));
 				ImageView iv2 = (ImageView) tabHost.getTabWidget()   
 		                .getChildAt(2).findViewById(R.id.image_tab);  
 				TextView tv2 = (TextView)  tabHost.getTabWidget()   
 		                .getChildAt(2).findViewById(R.id.tv_tab);  
 				iv2.setBackgroundResource(R.drawable.foot_setting);
-				tv2.setTextColor(R.color.black_overlay);
+				tv2.setTextColor(getResources().getColor(R.color.black_overlay));
 			}else if(getResources().getString(R.string.setting).equals(tabId)){
 				ImageView iv = (ImageView) tabHost.getTabWidget()   
 		                .getChildAt(0).findViewById(R.id.image_tab);  
 				TextView tv = (TextView)  tabHost.getTabWidget()   
 		                .getChildAt(0).findViewById(R.id.tv_tab);  
 				iv.setBackgroundResource(R.drawable.foot_shebei);
-				tv.setTextColor(R.color.black_font);
+				tv.setTextColor(getResources().getColor(R.color.black_font));
 				ImageView iv1 = (ImageView) tabHost.getTabWidget()   
 		                .getChildAt(1).findViewById(R.id.image_tab);  
 				TextView tv1 = (TextView)  tabHost.getTabWidget()   
 		                .getChildAt(1).findViewById(R.id.tv_tab);  
 				iv1.setBackgroundResource(R.drawable.foot_faxian);
-				tv1.setTextColor(R.color.top_backgound_color);
+				tv1.setTextColor(getResources().getColor(R.color.black_font));
 				ImageView iv2 = (ImageView) tabHost.getTabWidget()   
 		                .getChildAt(2).findViewById(R.id.image_tab);  
 				TextView tv2 = (TextView)  tabHost.getTabWidget()   
 		                .getChildAt(2).findViewById(R.id.tv_tab);  
 				iv2.setBackgroundResource(R.drawable.foot_setting_selected);
-				tv2.setTextColor(R.color.black_font);
+				tv2.setTextColor(getResources().getColor(R.color.top_backgound_color));
 			}
 		}
 		}

@@ -37,6 +37,7 @@ public class MainFileActivityNew extends Activity {
 
 	private void initView() {
 		fileLv = (ExpandableListView) findViewById(R.id.file_exlist);
+		adapter = new xFileListExpandableListViewAdapter(this, folderList, fileListGridViewAdList);
 		fileLv.setAdapter(adapter);
 		for (int i = 0; i < adapter.getGroupCount() ; i++){
 			fileLv.expandGroup(i);
@@ -95,6 +96,7 @@ public class MainFileActivityNew extends Activity {
 				fileInfo.setFilePath(f[j].getPath());
 				fileInfoList.add(fileInfo);
 			}
+			gridLvAd.add(new xFileListGridViewAdapterNew(this, fileInfoList));
 			fileListGridViewAdList.add(gridLvAd);
 		}
 	}
