@@ -74,6 +74,7 @@ public class DeviceTest {
 			idle(0);
 		}
 		assertEquals(View.INVISIBLE, state.getVisibility());
+		Thread.sleep(250);
 		View pane = ((xDisplayManagerView) device.findViewById(R.id.displayManagerView)).currentDisplay();
 		Bitmap shot = Bitmap.createBitmap(pane.getWidth(), pane.getHeight(), Bitmap.Config.ARGB_8888);
 		pane.draw(new Canvas(shot));
