@@ -25,7 +25,7 @@ public class FileUtil {
 		return files;
 	}
 
-	/** "yyyyMMddhhmmss" to "yyyy-MM-dd HH:mm:ss". */
+	/** "yyyyMMddHHmmss" to "yyyy-MM-dd HH:mm:ss". */
 	public static String getFullTimeWithPath(String time) {
 		return time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8) + " "
 				+ time.substring(8, 10) + ":" + time.substring(10, 12) + ":" + time.substring(12, 14);

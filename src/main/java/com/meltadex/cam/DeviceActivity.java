@@ -199,6 +199,7 @@ public class DeviceActivity extends Activity  implements IVideoDataCallBack {
 	}
 	private void playVideo(){//连接视频
 		// A null callId means no call was made, so discovery starts again.
+		stopVideo();
 		callId=ons.callLanVideo(devInfo.getDevid(), devInfo.getHkid(), devInfo.getVideotype(), 0, 0);//连接视频
 		System.out.println("呼叫视频...."+callId);
 			if(callId==null){
@@ -319,8 +320,8 @@ public class DeviceActivity extends Activity  implements IVideoDataCallBack {
 	}
 
 	public void showWifiList() {
-		if(wifiPopWindow==null){
-			// The popup is built once and reused, keeping the list it was given then.
+		if(wifiPopWindow==null||!wifiPopWindow.isShowing()){
+			// Built again unless showing, so it lists the current wifiList.
 			wifiPopWindow=new WifiPopWindow(this, new WifiListOnitemClickListener(), new WifiListOnClickListener(),new xWifiListAdapter(DeviceActivity.this, wifiList));
 		}
 		wifiPopWindow.showPopupWindow(findViewById(R.id.device_content_view),this);
@@ -363,8 +364,8 @@ public class DeviceActivity extends Activity  implements IVideoDataCallBack {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			System.out.println(wifiList.get(position));
-			mWifiAdmin.connectWifi(wifiList.get(position), "88888888");
+			System.out.println(parent.getItemAtPosition(position));
+			mWifiAdmin.connectWifi((String) parent.getItemAtPosition(position), "88888888");
 			mHandler.removeMessages(3);
 			wifiPopWindow.dismiss();
 		}

@@ -107,7 +107,7 @@ public class PlayBackActivity extends Activity implements RangeSeekBar.onRrangeS
 						String name = playBackInfoList.get(position)
 								.getImageName();
 						// The name must contain "_", or substring(0, -1) throws.
-						// "<yyyyMMddhhmmss>_x.jpg" yields the 14-digit prefix.
+						// "<yyyyMMddHHmmss>_x.jpg" yields the 14-digit prefix.
 						String time = FileUtil.getFullTimeWithPath(name
 								.substring(0, name.indexOf("_")));
 
@@ -203,7 +203,7 @@ public class PlayBackActivity extends Activity implements RangeSeekBar.onRrangeS
 
 		// Parses the 14-digit name prefix in the default time zone. A parse failure is only
 		// logged, and the range bar keeps its previous time.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		long millionSeconds;
 		try {
 			millionSeconds = sdf.parse(timeStr).getTime();

@@ -2,11 +2,11 @@ package com.meltadex.cam;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.*;
 import android.content.*;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.*;
 import android.net.*;
 import android.net.wifi.*;
 import android.os.Looper;
@@ -79,6 +79,10 @@ public class DeviceTest {
 		Bitmap shot = Bitmap.createBitmap(pane.getWidth(), pane.getHeight(), Bitmap.Config.ARGB_8888);
 		pane.draw(new Canvas(shot));
 		assertNotEquals(0, shot.getPixel(pane.getWidth() / 2, pane.getHeight() / 2));
+		Object call = getField(device, "callId");
+		click(device, R.id.video_reconnect_img);
+		idle(0);
+		assertFalse(((Set<?>) getField(getField(device, "ons"), "openCalls")).contains(call));
 	}
 
 	@Test
@@ -111,7 +115,7 @@ public class DeviceTest {
 	public void severalCamerasOfferTheListThenJoinTheSavedOne() {
 		SharedPreferencesMaganger.setWifi(app, "CT_b");
 		SharedPreferencesMaganger.setWifiPwd(app, "CT_b", "secret12");
-		openDeviceTab(null, "CT_a", "CT_b");
+		DeviceActivity device = openDeviceTab(null, "CT_a", "CT_b");
 		idle(1);
 		PopupWindow list = shadowOf(app).getLatestPopupWindow();
 		assertTrue(list.isShowing());
@@ -119,10 +123,17 @@ public class DeviceTest {
 		assertJoined("CT_a", "88888888");
 		assertFalse(list.isShowing());
 
-		openDeviceTab(null, "CT_a", "CT_b");
-		idle(6);
+		ScanResult b = new ScanResult(), c = new ScanResult();
+		b.SSID = "CT_b";
+		c.SSID = "CT_c";
+		shadowOf(wifi).setScanResults(Arrays.asList(b, c));
+		device.mHandler.sendEmptyMessage(1);
+		idle(2);
+		list = shadowOf(app).getLatestPopupWindow();
+		assertEquals("CT_b", ((ListView) list.getContentView().findViewById(R.id.wifi_lv)).getItemAtPosition(0));
+		idle(5);
 		assertJoined("CT_b", "secret12");
-		assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+		assertFalse(list.isShowing());
 	}
 
 	@Test
