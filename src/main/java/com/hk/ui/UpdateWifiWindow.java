@@ -23,7 +23,7 @@ public class UpdateWifiWindow extends PopupWindow {
 		// WifiInfo puts quotes round an SSID.
 		final String name = wifiName.replace("\"", "");
 		((TextView) getContentView().findViewById(R.id.update_wifi_name_tv)).setText(name);
-		final EditText pwdEt = (EditText) getContentView().findViewById(R.id.update_pwd_et);
+		final EditText pwdEt = getContentView().findViewById(R.id.update_pwd_et);
 		getContentView().findViewById(R.id.update_confirm_btn).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String pwd = pwdEt.getText().toString();

@@ -19,7 +19,7 @@ public class WifiPopWindow extends PopupWindow {
 
 	public WifiPopWindow(Activity context, AdapterView.OnItemClickListener itemClickListener, View.OnClickListener closeListener, xWifiListAdapter adapter) {
 		super(LayoutInflater.from(context).inflate(R.layout.pop_wifi_list, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		ListView wifiLv = (ListView) getContentView().findViewById(R.id.wifi_lv);
+		ListView wifiLv = getContentView().findViewById(R.id.wifi_lv);
 		wifiLv.setAdapter(adapter);
 		wifiLv.setOnItemClickListener(itemClickListener);
 		getContentView().findViewById(R.id.wifi_close_btn).setOnClickListener(closeListener);

@@ -17,7 +17,7 @@ public class xToastDialog {
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_toast);
-		TextView titleTv = (TextView) dialog.findViewById(R.id.dialog_title);
+		TextView titleTv = dialog.findViewById(R.id.dialog_title);
 		if (title == 0) {
 			titleTv.setVisibility(View.GONE);
 		} else {

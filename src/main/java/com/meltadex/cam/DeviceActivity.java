@@ -155,14 +155,14 @@ public class DeviceActivity extends Activity  implements IVideoDataCallBack {
 
 
 	private void initView(){
-		displayManagerView = (xDisplayManagerView) findViewById(R.id.displayManagerView);
+		displayManagerView = findViewById(R.id.displayManagerView);
 		displayManagerView.setLayout(4);
 		displayManagerView.setDisplayNum(1);
 		displayManagerView.setExclusive(true);
-		reconnectIcon=(ImageView) findViewById(R.id.video_reconnect_img);
-		noConnectTv=(TextView) findViewById(R.id.noconnect_tv);
-		connectBtn=(ImageView) findViewById(R.id.connect_btn);
-		videoStateLayout=(RelativeLayout) findViewById(R.id.video_state_layout);
+		reconnectIcon=findViewById(R.id.video_reconnect_img);
+		noConnectTv=findViewById(R.id.noconnect_tv);
+		connectBtn=findViewById(R.id.connect_btn);
+		videoStateLayout=findViewById(R.id.video_state_layout);
 		
 	}
 	private void connecting(){

@@ -67,10 +67,10 @@ public class MainActivity extends TabActivity{
 
 	   private View createTabView(String text, int tabBackgroundResources) {
 		  View view = LayoutInflater.from(this).inflate(R.layout.tab_main_indicator, null);
-		  TextView tv = (TextView) view.findViewById(R.id.tv_tab);
+		  TextView tv = view.findViewById(R.id.tv_tab);
 		  tv.setText(text);
 		  tv.setTextColor(getResources().getColor(R.color.top_backgound_color));
-		  ImageView iv = (ImageView) view.findViewById(R.id.image_tab);
+		  ImageView iv = view.findViewById(R.id.image_tab);
 		  iv.setBackgroundResource(tabBackgroundResources);
 		  return view;
 		 }	class tabhosts implements TabHost.OnTabChangeListener{
@@ -85,60 +85,60 @@ public class MainActivity extends TabActivity{
 			// Reordering or adding tabs means updating every branch below.
 			if(getResources().getString(R.string.device).equals(tabId)){
 				
-					ImageView iv = (ImageView) tabHost.getTabWidget()   
+					ImageView iv = tabHost.getTabWidget()   
 			                .getChildAt(0).findViewById(R.id.image_tab);  
-					TextView tv = (TextView)  tabHost.getTabWidget()   
+					TextView tv = tabHost.getTabWidget()   
 			                .getChildAt(0).findViewById(R.id.tv_tab);  
 					iv.setBackgroundResource(R.drawable.foot_shebei_selected);
 					tv.setTextColor(getResources().getColor(R.color.top_backgound_color));
-					ImageView iv1 = (ImageView) tabHost.getTabWidget()   
+					ImageView iv1 = tabHost.getTabWidget()   
 			                .getChildAt(1).findViewById(R.id.image_tab);  
-					TextView tv1 = (TextView)  tabHost.getTabWidget()   
+					TextView tv1 = tabHost.getTabWidget()   
 			                .getChildAt(1).findViewById(R.id.tv_tab);  
 					iv1.setBackgroundResource(R.drawable.foot_faxian);
 					tv1.setTextColor(getResources().getColor(R.color.black_overlay));
-					ImageView iv2 = (ImageView) tabHost.getTabWidget()   
+					ImageView iv2 = tabHost.getTabWidget()   
 			                .getChildAt(2).findViewById(R.id.image_tab);  
-					TextView tv2 = (TextView)  tabHost.getTabWidget()   
+					TextView tv2 = tabHost.getTabWidget()   
 			                .getChildAt(2).findViewById(R.id.tv_tab);  
 					iv2.setBackgroundResource(R.drawable.foot_setting);
 					tv2.setTextColor(getResources().getColor(R.color.black_overlay));
 			}else if (getResources().getString(R.string.discover).equals(tabId)) {
 				
-				ImageView iv = (ImageView) tabHost.getTabWidget()   
+				ImageView iv = tabHost.getTabWidget()   
 		                .getChildAt(0).findViewById(R.id.image_tab);  
-				TextView tv = (TextView)  tabHost.getTabWidget()   
+				TextView tv = tabHost.getTabWidget()   
 		                .getChildAt(0).findViewById(R.id.tv_tab);  
 				iv.setBackgroundResource(R.drawable.foot_shebei);
 				tv.setTextColor(getResources().getColor(R.color.black_overlay));
-				ImageView iv1 = (ImageView) tabHost.getTabWidget()   
+				ImageView iv1 = tabHost.getTabWidget()   
 		                .getChildAt(1).findViewById(R.id.image_tab);  
-				TextView tv1 = (TextView)  tabHost.getTabWidget()   
+				TextView tv1 = tabHost.getTabWidget()   
 		                .getChildAt(1).findViewById(R.id.tv_tab);  
 				iv1.setBackgroundResource(R.drawable.foot_faxian_selected);
 				tv1.setTextColor(getResources().getColor(R.color.top_backgound_color));
-				ImageView iv2 = (ImageView) tabHost.getTabWidget()   
+				ImageView iv2 = tabHost.getTabWidget()   
 		                .getChildAt(2).findViewById(R.id.image_tab);  
-				TextView tv2 = (TextView)  tabHost.getTabWidget()   
+				TextView tv2 = tabHost.getTabWidget()   
 		                .getChildAt(2).findViewById(R.id.tv_tab);  
 				iv2.setBackgroundResource(R.drawable.foot_setting);
 				tv2.setTextColor(getResources().getColor(R.color.black_overlay));
 			}else if(getResources().getString(R.string.setting).equals(tabId)){
-				ImageView iv = (ImageView) tabHost.getTabWidget()   
+				ImageView iv = tabHost.getTabWidget()   
 		                .getChildAt(0).findViewById(R.id.image_tab);  
-				TextView tv = (TextView)  tabHost.getTabWidget()   
+				TextView tv = tabHost.getTabWidget()   
 		                .getChildAt(0).findViewById(R.id.tv_tab);  
 				iv.setBackgroundResource(R.drawable.foot_shebei);
 				tv.setTextColor(getResources().getColor(R.color.black_font));
-				ImageView iv1 = (ImageView) tabHost.getTabWidget()   
+				ImageView iv1 = tabHost.getTabWidget()   
 		                .getChildAt(1).findViewById(R.id.image_tab);  
-				TextView tv1 = (TextView)  tabHost.getTabWidget()   
+				TextView tv1 = tabHost.getTabWidget()   
 		                .getChildAt(1).findViewById(R.id.tv_tab);  
 				iv1.setBackgroundResource(R.drawable.foot_faxian);
 				tv1.setTextColor(getResources().getColor(R.color.black_font));
-				ImageView iv2 = (ImageView) tabHost.getTabWidget()   
+				ImageView iv2 = tabHost.getTabWidget()   
 		                .getChildAt(2).findViewById(R.id.image_tab);  
-				TextView tv2 = (TextView)  tabHost.getTabWidget()   
+				TextView tv2 = tabHost.getTabWidget()   
 		                .getChildAt(2).findViewById(R.id.tv_tab);  
 				iv2.setBackgroundResource(R.drawable.foot_setting_selected);
 				tv2.setTextColor(getResources().getColor(R.color.top_backgound_color));

@@ -36,7 +36,7 @@ public class MainFileActivityNew extends Activity {
 	}
 
 	private void initView() {
-		fileLv = (ExpandableListView) findViewById(R.id.file_exlist);
+		fileLv = findViewById(R.id.file_exlist);
 		adapter = new xFileListExpandableListViewAdapter(this, folderList, fileListGridViewAdList);
 		fileLv.setAdapter(adapter);
 		for (int i = 0; i < adapter.getGroupCount() ; i++){

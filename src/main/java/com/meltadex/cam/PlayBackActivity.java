@@ -69,11 +69,11 @@ public class PlayBackActivity extends Activity implements RangeSeekBar.onRrangeS
 	}
 
 	private void initView() {
-		fileTimeTv = (TextView) findViewById(R.id.coverflow_filetime_tv);
-		helpIv = (ImageView) findViewById(R.id.playback_help_iv);
-		rangeSeekbar = (RangeSeekBar) findViewById(R.id.rangeseekbar);
+		fileTimeTv = findViewById(R.id.coverflow_filetime_tv);
+		helpIv = findViewById(R.id.playback_help_iv);
+		rangeSeekbar = findViewById(R.id.rangeseekbar);
 		rangeSeekbar.setOnRangeSeekBarListener(this);
-		mCoverFlow = (CoverFlowOpenGL) findViewById(R.id.openglSv);
+		mCoverFlow = findViewById(R.id.openglSv);
 		mCoverFlow.setCoverFlowListener(new CoverFlowOpenGL.CoverFlowListener() {
 
 			@Override
@@ -129,7 +129,7 @@ public class PlayBackActivity extends Activity implements RangeSeekBar.onRrangeS
 			}
 
 		});
-		timeSeekbar = (SeekBar) findViewById(R.id.coverflow_time_seekbar);
+		timeSeekbar = findViewById(R.id.coverflow_time_seekbar);
 		// Seek positions 0..size-1 map one-to-one to list indices. With 3 images, max is 2.
 		timeSeekbar.setMax(playBackInfoList.size() - 1);
 		timeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -147,7 +147,7 @@ public class DeviceTest {
 		wifi.setWifiEnabled(true);
 		device = openDeviceTab(null);
 		idle(2);
-		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
 		assertEquals(device.getString(R.string.device_nowifi), message.getText().toString());
 		assertNull(device.findViewById(R.id.connect_btn).getAnimation());
 	}

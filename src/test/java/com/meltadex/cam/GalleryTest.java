@@ -40,7 +40,7 @@ public class GalleryTest {
 	}
 
 	private ExpandableListView openGallery() {
-		return (ExpandableListView) Robolectric.buildActivity(MainFileActivityNew.class).setup().get().findViewById(R.id.file_exlist);
+		return Robolectric.buildActivity(MainFileActivityNew.class).setup().get().findViewById(R.id.file_exlist);
 	}
 
 	@Test

@@ -33,8 +33,8 @@ public class PlayBackTest {
 			images.add(image);
 		}
 		PlayBackActivity playBack = Robolectric.buildActivity(PlayBackActivity.class, new Intent().putExtra("fileList", images)).setup().get();
-		TextView time = (TextView) playBack.findViewById(R.id.coverflow_filetime_tv);
-		SeekBar seekBar = (SeekBar) playBack.findViewById(R.id.coverflow_time_seekbar);
+		TextView time = playBack.findViewById(R.id.coverflow_filetime_tv);
+		SeekBar seekBar = playBack.findViewById(R.id.coverflow_time_seekbar);
 		assertEquals("2026-12-01 10:00:00", time.getText().toString());
 		assertEquals(2, seekBar.getMax());
 		touch(seekBar, MotionEvent.ACTION_DOWN, 0);

@@ -53,7 +53,7 @@ public class StartTest {
 			assertTrue(screens[tab].isInstance(main.getCurrentActivity()));
 			for (int i = 0; i < 3; i++) {
 				View indicator = tabHost.getTabWidget().getChildAt(i);
-				ImageView icon = (ImageView) indicator.findViewById(R.id.image_tab);
+				ImageView icon = indicator.findViewById(R.id.image_tab);
 				assertEquals(icons[i][i == tab ? 1 : 0], shadowOf(icon.getBackground()).getCreatedFromResId());
 				assertEquals(i == tab, ((TextView) indicator.findViewById(R.id.tv_tab)).getCurrentTextColor() == selectedColor);
 			}
