@@ -170,8 +170,7 @@ public class DeviceActivity extends Activity  implements IVideoDataCallBack {
 		reconnectIcon.setVisibility(View.GONE);
 		noConnectTv.setText(R.string.device_connecting);
 		anim = AnimationUtils.loadAnimation(this, R.anim.refresh_video);
-		LinearInterpolator lir = new LinearInterpolator();
-		anim.setInterpolator(lir);
+		anim.setInterpolator(new LinearInterpolator());
 		connectBtn.startAnimation(anim);
 		connectBtn.setClickable(false);
 	}

@@ -37,18 +37,13 @@ public class MainActivity extends TabActivity{
 		Bundle mBundel=new Bundle();
 		mBundel.putStringArrayList("wifi", wifiList);
 		intent1.putExtras(mBundel) ;
-		String text1 = this.getResources().getString(R.string.device);
 		// Only this tab gets its "selected" icon at creation, because tab 0 is the one shown
 		// first.
-		createTab(text1, R.drawable.foot_shebei_selected, intent1);
+		createTab(this.getResources().getString(R.string.device), R.drawable.foot_shebei_selected, intent1);
 
-		Intent intent2 = new Intent(this, DiscoverActivity.class);
-		String text2 = this.getResources().getString(R.string.discover);
-		createTab(text2, R.drawable.foot_faxian, intent2);
+		createTab(this.getResources().getString(R.string.discover), R.drawable.foot_faxian, new Intent(this, DiscoverActivity.class));
 
-		Intent intent3 = new Intent(this, AppSettingActivity.class);
-		String text3 = this.getResources().getString(R.string.setting);
-		createTab(text3, R.drawable.foot_setting, intent3);
+		createTab(this.getResources().getString(R.string.setting), R.drawable.foot_setting, new Intent(this, AppSettingActivity.class));
 		// The listener is attached after all tabs exist, so adding tabs never runs the highlight
 		// code.
 		tabHost.setOnTabChangedListener(new tabhosts());

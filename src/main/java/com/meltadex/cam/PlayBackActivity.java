@@ -108,10 +108,8 @@ public class PlayBackActivity extends Activity implements RangeSeekBar.onRrangeS
 								.getImageName();
 						// The name must contain "_", or substring(0, -1) throws.
 						// "<yyyyMMddHHmmss>_x.jpg" yields the 14-digit prefix.
-						String time = FileUtil.getFullTimeWithPath(name
-								.substring(0, name.indexOf("_")));
-
-						fileTimeTv.setText(time);
+						fileTimeTv.setText(FileUtil.getFullTimeWithPath(name
+								.substring(0, name.indexOf("_"))));
 						parseCurrTime(name.substring(0, name.indexOf("_")));
 						// While the user drags the seek bar, the bar drives the cover flow.
 						// Writing progress back here would fight the drag.
@@ -204,10 +202,8 @@ public class PlayBackActivity extends Activity implements RangeSeekBar.onRrangeS
 		// Parses the 14-digit name prefix in the default time zone. A parse failure is only
 		// logged, and the range bar keeps its previous time.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-		long millionSeconds;
 		try {
-			millionSeconds = sdf.parse(timeStr).getTime();
-			rangeSeekbar.setmCurrTime(millionSeconds);
+			rangeSeekbar.setmCurrTime(sdf.parse(timeStr).getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -219,9 +215,8 @@ public class PlayBackActivity extends Activity implements RangeSeekBar.onRrangeS
 			long endValue) {
 		// The span in milliseconds is narrowed to int. Spans above Integer.MAX_VALUE ms (about
 		// 24.8 days) wrap.
-		int time = (int) (endValue - startValue);
+		downloadTimeOffset = (int) (endValue - startValue);
 		try {
-			downloadTimeOffset = time;
 			// Prints the current time's offset from the range start in whole seconds; 90500 ms
 			// prints 90.
 			System.out.println((mCurrTime - startValue) / 1000);
