@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class SharedPreferencesMaganger {
 
 	/** The password that a camera has until its owner changes it. */
-	private static final String DEFAULT_PWD = "88888888";
+	public static final String DEFAULT_PWD = "88888888";
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences("wifi", Context.MODE_PRIVATE);

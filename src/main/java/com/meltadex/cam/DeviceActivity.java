@@ -74,8 +74,8 @@ public class DeviceActivity extends Activity  implements IVideoDataCallBack {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// The third branch runs only when Wi-Fi is off and checkState() returns 2.
-				if(!isOpenWifi()&&mWifiAdmin.checkState()!=2){
+				// The third branch runs only when Wi-Fi is off and checkState() reports it enabling.
+				if(!isOpenWifi()&&mWifiAdmin.checkState()!=WifiManager.WIFI_STATE_ENABLING){
 					System.out.println("情况1");
 					new xToastCancelDialog().createDialog(DeviceActivity.this, R.string.device_noconnectwifi_fail, R.string.device_noconnectwifi_fail_msg, new ConfigWifiOnClick()).show();
 				}else if(isOpenWifi()){
@@ -364,7 +364,7 @@ public class DeviceActivity extends Activity  implements IVideoDataCallBack {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			System.out.println(parent.getItemAtPosition(position));
-			mWifiAdmin.connectWifi((String) parent.getItemAtPosition(position), "88888888");
+			mWifiAdmin.connectWifi((String) parent.getItemAtPosition(position), SharedPreferencesMaganger.DEFAULT_PWD);
 			mHandler.removeMessages(3);
 			wifiPopWindow.dismiss();
 		}
