@@ -46,7 +46,7 @@ public class MainActivity extends TabActivity{
 		createTab(this.getResources().getString(R.string.setting), R.drawable.foot_setting, new Intent(this, AppSettingActivity.class));
 		// The listener is attached after all tabs exist, so adding tabs never runs the highlight
 		// code.
-		tabHost.setOnTabChangedListener(new tabhosts());
+		tabHost.setOnTabChangedListener(new TabChangeListener());
 		tabHost.setCurrentTab(0);
 		
 	}
@@ -68,7 +68,7 @@ public class MainActivity extends TabActivity{
 		  ImageView iv = view.findViewById(R.id.image_tab);
 		  iv.setBackgroundResource(tabBackgroundResources);
 		  return view;
-		 }	class tabhosts implements TabHost.OnTabChangeListener{
+		 }	class TabChangeListener implements TabHost.OnTabChangeListener{
 		
 		
 		// Swaps the tab icons and text colors to highlight the selected tab.

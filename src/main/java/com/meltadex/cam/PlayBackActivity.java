@@ -82,7 +82,7 @@ public class PlayBackActivity extends Activity implements RangeSeekBar.onRrangeS
 			}
 
 			@Override
-			public Bitmap getImage(CoverFlowOpenGL anotherCoverFlow,
+			public Bitmap getImage(CoverFlowOpenGL view,
 					int position) {
 
 				if (playBackInfoList.size() > 0) {

@@ -27,7 +27,7 @@ public class CoverFlowOpenGL extends GLSurfaceView implements GLSurfaceView.Rend
 
 	public interface CoverFlowListener {
 		int getCount(CoverFlowOpenGL view);
-		Bitmap getImage(CoverFlowOpenGL anotherCoverFlow, int position);
+		Bitmap getImage(CoverFlowOpenGL view, int position);
 		void tileOnTop(CoverFlowOpenGL view, int position);
 		void topTileClicked(CoverFlowOpenGL view, int position);
 	}
